@@ -1,0 +1,23 @@
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Keeps the panel's friendly-fire controls enabled exactly when the friendly-fire checkbox is
+ * selected.
+ */
+public class BasicSettingsTabPanel$ChangeListnr implements ChangeListener {
+    final BasicSettingsTabPanel settingsPanel;
+
+    public BasicSettingsTabPanel$ChangeListnr(BasicSettingsTabPanel panel) {
+        this.settingsPanel = panel;
+    }
+
+    @Override
+    public void stateChanged(ChangeEvent event) {
+        // Change events also fire on hover and press, not only on toggling. Re-applying the same
+        // state is harmless.
+        if (event.getSource().equals(this.settingsPanel.friendlyFireCheckBox)) {
+            this.settingsPanel.setFriendlyFireOptionsEnabled(this.settingsPanel.friendlyFireCheckBox.isSelected());
+        }
+    }
+}

@@ -1,0 +1,27 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class MessageTickListener implements ActionListener {
+private final MessageCenter messageCenter;
+
+MessageTickListener(MessageCenter messageCenter) {
+        this.messageCenter = messageCenter;
+}
+
+@Override
+public void actionPerformed(ActionEvent arg0) {
+        // A message is sent once every interval ticks. After a send the count is 1, so with an
+        // interval of 5 the counter shows 4.
+        if (this.messageCenter.sentCount >= this.messageCenter.interval) {
+                // Wraps to the first message once the index passes the end of the list.
+                if (this.messageCenter.messageIndex > (this.messageCenter.messages.size() - 1)) {
+                        this.messageCenter.messageIndex = 0;
+                }
+                this.messageCenter.sendMessage();
+                this.messageCenter.messageIndex++;
+                this.messageCenter.sentCount = 0;
+        }
+        this.messageCenter.sentCount++;
+        this.messageCenter.owner.updateMcCounter((this.messageCenter.interval - this.messageCenter.sentCount) + "");
+}
+}
