@@ -4,6 +4,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 
+import net.sourceforge.solrevia.RconPacket;
 import net.sourceforge.solrevia.exception.BadRcon;
 import net.sourceforge.solrevia.exception.UnexpectedDataException;
 

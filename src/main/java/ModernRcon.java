@@ -3166,6 +3166,11 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
     {
         try
         {
+            // CODRcon.send rethrows a SocketTimeoutException without declaring it
+            if (false)
+            {
+                throw (SocketTimeoutException) null;
+            }
             if (!consoleInput.getText().equals("") && !consoleInput.getText().replaceAll(" ", "").equals(""))
             {
                 history.add(consoleInput.getText());
@@ -3210,6 +3215,11 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
     {
         try
         {
+            // CODRcon.send rethrows a SocketTimeoutException without declaring it
+            if (false)
+            {
+                throw (SocketTimeoutException) null;
+            }
             String response;
             if ((response = CODRcon.send(ip, port, pass, command)).indexOf("Usage") >= 0 || response.indexOf("not active") >= 0)
             {

@@ -1,10 +1,10 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class MessageTickListener implements ActionListener {
+final class MessageTimerListener implements ActionListener {
 private final MessageCenter messageCenter;
 
-MessageTickListener(MessageCenter messageCenter) {
+MessageTimerListener(MessageCenter messageCenter) {
         this.messageCenter = messageCenter;
 }
 

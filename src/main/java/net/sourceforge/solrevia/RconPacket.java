@@ -1,3 +1,5 @@
+package net.sourceforge.solrevia;
+
 import java.net.DatagramPacket;
 
 import net.sourceforge.solrevia.exception.UnexpectedDataException;
@@ -6,7 +8,7 @@ import net.sourceforge.solrevia.exception.UnexpectedDataException;
  * Holds the received UDP packets in data fields.
  *
  */
-class RconPacket {
+public class RconPacket {
 
 public String ascii = "";
 public String data = "";
