@@ -3647,6 +3647,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
                     while (playersTable.getRowCount() > 0)
                     {
                         playersTableModel.removeRow(0);
+                        pbTableModel.removeRow(0);
                         clientsLabel.setText("0 / " + myDvars.sv_maxclients);
                     }
                 }
@@ -3660,7 +3661,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
                 {
                     if (!sendCommand(serverIp, serverPort, rconPassword, "banclient " + playersTable.getValueAt(playersTable.getSelectedRow(), 0)).equals("ERROR"))
                     {
-                        
+                        pbTableModel.removeRow(playersTable.getSelectedRow());
                         playersTableModel.removeRow(playersTable.getSelectedRow());
                         clientsLabel.setText((clientCount - 1) + " / " + myDvars.sv_maxclients);
                     }
@@ -3675,7 +3676,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
                 {
                     if (!sendCommand(serverIp, serverPort, rconPassword, "tempbanclient " + playersTable.getValueAt(playersTable.getSelectedRow(), 0)).equals("ERROR"))
                     {
-
+                        pbTableModel.removeRow(playersTable.getSelectedRow());
                         playersTableModel.removeRow(playersTable.getSelectedRow());
                         clientsLabel.setText((clientCount - 1) + " / " + myDvars.sv_maxclients);
                     }
