@@ -25,7 +25,9 @@ import java.util.regex.Pattern;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -68,7 +70,11 @@ public class Harness
 				if (pane != null)
 				{
 					dialogs.add(String.valueOf(pane.getMessage()));
-					SwingUtilities.invokeLater(() -> pane.setValue(answer));
+					// Answered a moment later: a dialog shown off the event thread must first
+					// enter its modal loop, or closing it would not end that loop.
+					Timer close = new Timer(250, done -> pane.setValue(answer));
+					close.setRepeats(false);
+					close.start();
 				}
 			}
 		}, AWTEvent.WINDOW_EVENT_MASK);
@@ -186,6 +192,31 @@ public class Harness
 		return null;
 	}
 
+	static void select(JTable table, String name) throws Exception
+	{
+		for (int row = 0; row < table.getRowCount(); row++)
+		{
+			if (table.getValueAt(row, 1).equals(name))
+			{
+				final int found = row;
+				onEdt(() -> table.setRowSelectionInterval(found, found));
+				return;
+			}
+		}
+		throw new AssertionError(name + " is not in the table");
+	}
+
+	static List<String> names(JTable table)
+	{
+		List<String> names = new ArrayList<String>();
+		for (int row = 0; row < table.getRowCount(); row++)
+		{
+			names.add(table.getValueAt(row, 1).toString());
+		}
+		Collections.sort(names);
+		return names;
+	}
+
 	static int freeUdpPort() throws IOException
 	{
 		DatagramSocket socket = new DatagramSocket(0);
@@ -206,7 +237,12 @@ public class Harness
 
 		GameStandIn(String password) throws Exception
 		{
-			this.port = freeUdpPort();
+			this(freeUdpPort(), password);
+		}
+
+		GameStandIn(int port, String password) throws Exception
+		{
+			this.port = port;
 			this.password = password;
 			process = new ProcessBuilder("java", BASE + "/stubs/GameServer.java", port + "", password, BASE + "/stubs/server.cfg")
 					.redirectErrorStream(true).start();
