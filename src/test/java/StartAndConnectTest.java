@@ -35,6 +35,15 @@ public class StartAndConnectTest
 		game.stop();
 	}
 
+	private void quickConnect(String password) throws Exception
+	{
+		rcon = Harness.window();
+		Harness.type(rcon, "hostField", "127.0.0.1");
+		Harness.type(rcon, "portField", game.port + "");
+		Harness.type(rcon, "passwordField", password);
+		Harness.click(rcon, "connectButton");
+	}
+
 	@Test
 	public void startShowsQuickConnectAndTheSavedServers() throws Exception
 	{
@@ -58,11 +67,7 @@ public class StartAndConnectTest
 	@Test
 	public void connectReadsTheServerAndBuildsTheTabs() throws Exception
 	{
-		rcon = Harness.window();
-		Harness.type(rcon, "hostField", "127.0.0.1");
-		Harness.type(rcon, "portField", game.port + "");
-		Harness.type(rcon, "passwordField", "secret");
-		Harness.click(rcon, "connectButton");
+		quickConnect("secret");
 
 		assertTrue(game.received.containsAll(java.util.Arrays.asList("dvarlist", "dvardump", "status")));
 		assertEquals(9, ((JTabbedPane) Harness.get(rcon, "tabbedPane")).getTabCount());
@@ -75,11 +80,7 @@ public class StartAndConnectTest
 	@Test
 	public void aWrongPasswordIsRefusedWithoutTabs() throws Exception
 	{
-		rcon = Harness.window();
-		Harness.type(rcon, "hostField", "127.0.0.1");
-		Harness.type(rcon, "portField", game.port + "");
-		Harness.type(rcon, "passwordField", "guess");
-		Harness.click(rcon, "connectButton");
+		quickConnect("guess");
 
 		assertEquals("[Error: Invalid Password]", Harness.dialogs.toString());
 		assertNull(Harness.get(rcon, "tabbedPane"));
