@@ -39,7 +39,6 @@ public class Harness
 {
 	static final String BASE = System.getProperty("basedir", "../..");
 	static final List<String> dialogs = Collections.synchronizedList(new ArrayList<String>());
-	static volatile int answer = JOptionPane.YES_OPTION;
 	private static boolean prepared;
 
 	static synchronized void prepare() throws IOException
@@ -61,7 +60,7 @@ public class Harness
 		Path pbucon = Paths.get("PBUCON", "pbucon.exe");
 		Files.deleteIfExists(pbucon);
 		Files.createSymbolicLink(pbucon, Paths.get(BASE, "stubs", "pbucon.exe").toAbsolutePath());
-		// Every option pane that opens is answered at once; its message is kept.
+		// Every option pane that opens is answered Yes (or OK); its message is kept.
 		Toolkit.getDefaultToolkit().addAWTEventListener(event ->
 		{
 			if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog)
@@ -72,7 +71,7 @@ public class Harness
 					dialogs.add(String.valueOf(pane.getMessage()));
 					// Answered a moment later: a dialog shown off the event thread must first
 					// enter its modal loop, or closing it would not end that loop.
-					Timer close = new Timer(250, done -> pane.setValue(answer));
+					Timer close = new Timer(250, done -> pane.setValue(JOptionPane.YES_OPTION));
 					close.setRepeats(false);
 					close.start();
 				}
@@ -93,7 +92,6 @@ public class Harness
 	{
 		prepare();
 		dialogs.clear();
-		answer = JOptionPane.YES_OPTION;
 		ModernRcon rcon = new ModernRcon();
 		rcon.run();
 		return rcon;
