@@ -67,7 +67,8 @@ public class CODRcon
 	/**************************************
 	 * Sends the command, collects the response packets and
 	 * returns them as an array of RconPackets.
-	 * A timeout on the first response is rethrown undeclared.
+	 * A timeout on the first response, or any other I/O error, is rethrown undeclared as a
+	 * SocketTimeoutException.
 	 **************************************/
 	private static RconPacket[] exchange(int localPort, String host, int port, String password, String command)
 	{
@@ -136,9 +137,9 @@ public class CODRcon
 		}
 		catch(IOException exception)
 		{
-			// Other I/O errors are only printed, and the partly filled or empty array is still
-			// returned, giving an empty string.
-			exception.printStackTrace();
+			// Other I/O errors (unknown host, busy local port, failed send) fail the exchange as a
+			// timeout does, so callers never take an empty reply for an answer.
+			throw sneakyThrow(new SocketTimeoutException(exception.toString()).initCause(exception));
 		}
 		finally
 		{

@@ -64,7 +64,7 @@ public class ChatMonitor extends Thread
 			reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		//check to see if things are all ok
 			String line = reader.readLine();
-			if (line.indexOf("PBUCON - PunkBuster UDP Console Applet") >= 0)
+			if (line != null && line.indexOf("PBUCON - PunkBuster UDP Console Applet") >= 0)
 			{
 			//It IS pbucon...
 				int waitCounter = 0;
@@ -149,7 +149,7 @@ public class ChatMonitor extends Thread
 							if (line.indexOf("Auto-resuming prior session") >= 0)
 							{
 								line = reader.readLine();
-								if (line.indexOf("Received Server Challenge") >= 0)
+								if (line != null && line.indexOf("Received Server Challenge") >= 0)
 								{
 									// Only the first connect builds the chat pane; run() clears
 									// this flag, so reconnects reuse the existing pane.
@@ -227,7 +227,9 @@ public class ChatMonitor extends Thread
 	public void kill()
 	{
 		stopped = true;
-		process.destroy();
+		// No process is left to end when pbucon could not be started.
+		if (process != null)
+			process.destroy();
 	}
 	
 	public void terminateProcess()
@@ -269,14 +271,14 @@ public class ChatMonitor extends Thread
 									line = reader.readLine();
 									// These commands make pbucon's session unusable, so the
 									// process is restarted after a 2 s pause.
-									if (line.indexOf("dvarDump") >= 0 ||line.indexOf("dvardump") >= 0
+									if (line != null && (line.indexOf("dvarDump") >= 0 ||line.indexOf("dvardump") >= 0
 									||line.indexOf("dvarList") >= 0 || line.indexOf("dvarlist") >= 0 ||
 									line.indexOf("cmdlist") >= 0 || line.indexOf("cmdList") >= 0 ||
 									line.indexOf("map_rotate") >= 0 ||
 									line.indexOf("map_restart") >= 0 ||
 									line.indexOf("fast_restart") >= 0 ||
 									line.indexOf("map ") >= 0 ||
-									line.indexOf("status") >= 0)
+									line.indexOf("status") >= 0))
 									{
 										terminateProcess();
 										sleep(2000);

@@ -115,6 +115,12 @@ public class MasterDaemon extends Thread
 			}
 			try 
 			{
+				// The ended session's socket is closed before the next one is opened.
+				socket.close();
+			}
+			catch (Exception e) { }
+			try 
+			{
 				sleep(1000);
 			}
 			catch (InterruptedException e) { }

@@ -1409,7 +1409,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
             for (int x = 0; x < messageFiles.length; x++)
             {
                 if (messageFiles[x].indexOf(".msg") > 0)
-                    messageRotationNames.add(messageFiles[x].replaceAll(".msg", ""));
+                    messageRotationNames.add(messageFiles[x].replaceAll("\\.msg", ""));
             }
         
             loadMessagesPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -2676,7 +2676,8 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
                 {
                     sendCommand(serverIp, serverPort, rconPassword, "pb_sv_writecfg pbucon.use");
                     sendCommand(serverIp, serverPort, rconPassword, "pb_sv_restart");
-                    while (sendCommand(serverIp, serverPort, rconPassword, "pb_sv_uconlist").indexOf("[Slot]") == -1);
+                    int tries = 0;
+                    while (sendCommand(serverIp, serverPort, rconPassword, "pb_sv_uconlist").indexOf("[Slot]") == -1 && ++tries != 5);
                     sendCommand(serverIp, serverPort, rconPassword, "pb_sv_USessionLimit 16");
                     sendCommand(serverIp, serverPort, rconPassword, "pb_sv_UconAdd 3 " + ip + " modernrcon-" + ip + " modernrcon-" + ip);
                     
@@ -3634,7 +3635,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
                     int row = playersTable.getSelectedRow();
                     playersTableModel.removeRow(row);
                     pbTableModel.removeRow(row);
-                    clientsLabel.setText((clientCount - 1) + " / " + myDvars.sv_maxclients);
+                    clientsLabel.setText((--clientCount) + " / " + myDvars.sv_maxclients);
                 }
             }
         }
@@ -3663,7 +3664,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
                     {
                         pbTableModel.removeRow(playersTable.getSelectedRow());
                         playersTableModel.removeRow(playersTable.getSelectedRow());
-                        clientsLabel.setText((clientCount - 1) + " / " + myDvars.sv_maxclients);
+                        clientsLabel.setText((--clientCount) + " / " + myDvars.sv_maxclients);
                     }
                 }
             }
@@ -3678,7 +3679,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
                     {
                         pbTableModel.removeRow(playersTable.getSelectedRow());
                         playersTableModel.removeRow(playersTable.getSelectedRow());
-                        clientsLabel.setText((clientCount - 1) + " / " + myDvars.sv_maxclients);
+                        clientsLabel.setText((--clientCount) + " / " + myDvars.sv_maxclients);
                     }
                 }
             }
@@ -3914,13 +3915,13 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
             showPopup = false;
             loadMessagesFrame.dispose();
         }
-        else if (e.getSource().equals(loadRotationButton))
+        else if (e.getSource().equals(loadRotationButton) && !messagesTree.isSelectionEmpty())
         {
             showPopup = false;
             messageArea.setText(loadMessagRotation("MessageCenter/" + messagesTree.getSelectionPath().getPath()[1].toString() + ".msg"));
             loadMessagesFrame.dispose();
         }
-        else if (e.getActionCommand().equals("Delete"))
+        else if (e.getActionCommand().equals("Delete") && !messagesTree.isSelectionEmpty())
         {
             mainFrame.setEnabled(true);
             mainFrame.setVisible(true);
@@ -4047,7 +4048,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
                 int row = pbTable.getSelectedRow();
                 pbTableModel.removeRow(row);
                 playersTableModel.removeRow(row);
-                clientsLabel.setText((clientCount - 1) + " / " + myDvars.sv_maxclients);
+                clientsLabel.setText((--clientCount) + " / " + myDvars.sv_maxclients);
             }
             showPopup = false;
             confirmFrame.dispose();
@@ -4060,7 +4061,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
                 int row = pbTable.getSelectedRow();
                 pbTableModel.removeRow(row);
                 playersTableModel.removeRow(row);
-                clientsLabel.setText((clientCount - 1) + " / " + myDvars.sv_maxclients);
+                clientsLabel.setText((--clientCount) + " / " + myDvars.sv_maxclients);
             }
             showPopup = false;
             confirmFrame.dispose();

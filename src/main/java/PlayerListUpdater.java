@@ -41,8 +41,8 @@ public class PlayerListUpdater extends Thread {
          * Starts the updater.
          */
         public void startUpdater(int seconds) {
-                // The Swing timer fires on the event dispatch thread, so each status query, which
-                // can wait up to 2 s per packet, runs there.
+                // The Swing timer fires on the event dispatch thread; its listener runs each status
+                // query, which can wait up to 2 s per packet, on a thread of its own.
                 UpdateTimerListener timerListener = new UpdateTimerListener(this);
                 // The interval is in milliseconds: for example, 5 seconds gives 5000.
                 updateTimer = new Timer(seconds * 1000, timerListener);

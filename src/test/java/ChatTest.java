@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,9 @@ import java.awt.event.WindowListener;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
@@ -94,12 +98,28 @@ public class ChatTest extends ConnectedTest
 	}
 
 	@Test
-	public void aPortThatIsNotANumberIsRefused() throws Exception
+	public void aPortThatIsNotANumberOrAPbuconThatSaysNothingIsRefused() throws Exception
 	{
 		Harness.type(rcon, "pbucPortField", "abc");
 		Harness.click(rcon, "connectUconButton");
 		assertEquals("\"abc\" is not a number!", lastDialog());
 		assertNull(rcon.chatMonitor);
+
+		Path pbucon = Paths.get("PBUCON", "pbucon.exe");
+		Path real = Files.readSymbolicLink(pbucon);
+		Files.delete(pbucon);
+		Files.createSymbolicLink(pbucon, Paths.get("/bin/true")); // ends at once, printing nothing
+		try
+		{
+			connectTheChat();
+		}
+		finally
+		{
+			Files.delete(pbucon);
+			Files.createSymbolicLink(pbucon, real);
+		}
+		assertTrue(Harness.waitFor(() -> lastDialog().startsWith("PBUCON Error Code 105"), 5000));
+		assertFalse(rcon.shouldShowProgressBar());
 	}
 
 	@Test

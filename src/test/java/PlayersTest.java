@@ -80,8 +80,15 @@ public class PlayersTest extends ConnectedTest
 		assertTrue(Harness.waitFor(() -> players.getRowCount() == 2 && pb.getRowCount() == 2, 10000));
 		assertFalse(Harness.names(players).contains("Bravo"));
 
-		Harness.click(rcon, "autoUpdatePlayersCheckBox");
+		// A server that stops answering holds up no tick on the event thread.
+		game.stop();
+		game.process.waitFor();
 		Timer timer = Harness.get(Harness.get(rcon, "playerListUpdater"), "updateTimer");
+		long start = System.currentTimeMillis();
+		Harness.onEdt(() -> timer.getActionListeners()[0].actionPerformed(null));
+		assertTrue(System.currentTimeMillis() - start < 1000);
+
+		Harness.click(rcon, "autoUpdatePlayersCheckBox");
 		assertFalse(timer.isRunning());
 	}
 }

@@ -70,6 +70,18 @@ public class RconRulesTest
 		assertArrayEquals(datagram("", "rcon \"pass word\" status"), request);
 	}
 
+	@Test
+	public void eachDatagramIsReadToItsOwnEndWhenItHasNoZeroByte() throws Exception
+	{
+		// A long datagram, a short one after it in the same buffer, and one that fills the buffer.
+		String longText = "x".repeat(1388) + "\n";
+		String fullText = "y".repeat(1389) + "\n";
+		byte[][] sent = {datagram("print\n", longText), datagram("print\n", "end\n"), datagram("print\n", fullText)};
+		int port = peer(Arrays.asList(Arrays.copyOf(sent[0], sent[0].length - 1), Arrays.copyOf(sent[1], sent[1].length - 1), Arrays.copyOf(sent[2], sent[2].length - 1)));
+
+		assertEquals(longText + "end\n" + fullText, CODRcon.send("127.0.0.1", port, "pw", "status"));
+	}
+
 	@Test(expected = UnexpectedDataException.class)
 	public void oneDatagramWithoutThePrintHeaderFailsTheWholeReply() throws Exception
 	{

@@ -90,7 +90,10 @@ public class ServerListTest
 		try
 		{
 			rcon = Harness.connected(game);
+			assertTrue(Harness.waitFor(() -> !sessions.isEmpty() && sessions.get(0).contains("<ping>"), 20000));
+			Socket first = Harness.get(Harness.get(rcon, "masterDaemon"), "socket");
 			assertTrue(Harness.waitFor(() -> sessions.size() >= 2 && sessions.get(1).contains("<ping>"), 20000));
+			assertTrue(first.isClosed()); // the ended session's socket is not left open
 			joinUpdateThreads();
 
 			assertEquals(Arrays.asList("MR-Hello v0.6", "<info>", "^1Stand-in ^7Test ^3Server", "127.0.0.1:" + game.port, "</info>", "<ping>"), sessions.get(0));

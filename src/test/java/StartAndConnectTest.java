@@ -35,10 +35,11 @@ public class StartAndConnectTest
 		game.stop();
 	}
 
-	private void quickConnect(String password) throws Exception
+	private void quickConnect(String host, String password) throws Exception
 	{
+		Harness.close(rcon);
 		rcon = Harness.window();
-		Harness.type(rcon, "hostField", "127.0.0.1");
+		Harness.type(rcon, "hostField", host);
 		Harness.type(rcon, "portField", game.port + "");
 		Harness.type(rcon, "passwordField", password);
 		Harness.click(rcon, "connectButton");
@@ -67,7 +68,7 @@ public class StartAndConnectTest
 	@Test
 	public void connectReadsTheServerAndBuildsTheTabs() throws Exception
 	{
-		quickConnect("secret");
+		quickConnect("127.0.0.1", "secret");
 
 		assertTrue(game.received.containsAll(java.util.Arrays.asList("dvarlist", "dvardump", "status")));
 		assertEquals(9, ((JTabbedPane) Harness.get(rcon, "tabbedPane")).getTabCount());
@@ -78,11 +79,16 @@ public class StartAndConnectTest
 	}
 
 	@Test
-	public void aWrongPasswordIsRefusedWithoutTabs() throws Exception
+	public void aWrongPasswordOrAnUnknownHostIsRefusedWithoutTabs() throws Exception
 	{
-		quickConnect("guess");
+		quickConnect("127.0.0.1", "guess");
 
 		assertEquals("[Error: Invalid Password]", Harness.dialogs.toString());
+		assertNull(Harness.get(rcon, "tabbedPane"));
+
+		quickConnect("no.such.host.invalid", "secret");
+
+		assertEquals("[Error: server did not respond in time...\nTry again.]", Harness.dialogs.toString());
 		assertNull(Harness.get(rcon, "tabbedPane"));
 	}
 }

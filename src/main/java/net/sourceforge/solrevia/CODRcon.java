@@ -49,7 +49,8 @@ import net.sourceforge.solrevia.exception.UnexpectedDataException;
 
 			/**
 			 * Sends the UDP packet to the host server and returns the receieved packets in an array containing
-			 * up to 128 responses. A timeout on the first response is passed on to the caller.
+			 * up to 128 responses. A timeout on the first response, or any other I/O error, is passed on to
+			 * the caller as a SocketTimeoutException.
 			 */
 			private static RconPacket[] sendAndReceive(int localport, String ip, int port, String password, String command) {
 				DatagramSocket datagramSocket = null;
@@ -87,9 +88,9 @@ import net.sourceforge.solrevia.exception.UnexpectedDataException;
 		            throw sneakyThrow(ste);
 
 		        } catch (IOException ioe) {
-		        	// Other I/O errors are printed, and the remaining null slots join to an empty
-		        	// string.
-		        	ioe.printStackTrace();
+		        	// Other I/O errors fail the exchange as a timeout does, so callers never take an
+		        	// empty reply for an answer.
+		        	throw sneakyThrow(new SocketTimeoutException(ioe.toString()).initCause(ioe));
 		        }
 		        finally {
 		            if(datagramSocket != null)

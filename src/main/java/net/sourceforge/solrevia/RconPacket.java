@@ -24,7 +24,7 @@ public RconPacket(DatagramPacket packet) {
         length = packet.getLength();
 
         try {
-                data = parseData(packet.getData());
+                data = parseData(packet.getData(), packet.getLength());
         } catch (UnexpectedDataException ude) {
                 data = "ERROR";
                 valid = false;
@@ -35,7 +35,7 @@ public RconPacket(DatagramPacket packet) {
  * Requires four 0xFF bytes, "print", then LF or CR at index 9. Anything else marks the packet
  * invalid.
  */
-private static String parseData(byte[] dataIn) throws UnexpectedDataException {
+private static String parseData(byte[] dataIn, int length) throws UnexpectedDataException {
         if ((dataIn[0] != (byte) 0xFF)
                         || (dataIn[1] != (byte) 0xFF)
                         || (dataIn[2] != (byte) 0xFF)
@@ -52,9 +52,9 @@ private static String parseData(byte[] dataIn) throws UnexpectedDataException {
         int idx = 10;
 
         StringBuffer dataBuffer = new StringBuffer(9995);
-        // Text starts at index 10 and runs to the first zero byte. Each byte maps directly to a
-        // char from 0 to 255.
-        while (dataIn[idx] != 0x00) {
+        // Text starts at index 10 and runs to the first zero byte or the end of this packet. Each
+        // byte maps directly to a char from 0 to 255.
+        while (idx < length && dataIn[idx] != 0x00) {
                 dataBuffer.append((char) (dataIn[idx++] & 0xFF));
         }
 
