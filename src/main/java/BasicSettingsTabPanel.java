@@ -357,7 +357,7 @@ public class BasicSettingsTabPanel extends JPanel {
         friendlyFireCheckBox.setToolTipText(bundle.getString("BasicSettingsTabPanel.friendlyFireChkbox.toolTipText"));
         // This listener is what keeps the dependent controls in step when the user clicks the
         // checkbox. Without it, only set_scr_team_fftype would ever enable them.
-        friendlyFireCheckBox.addChangeListener(new BasicSettingsTabPanel$ChangeListnr(this));
+        friendlyFireCheckBox.addChangeListener(new FriendlyFireChangeListener(this));
         friendlyFirePanel.add(friendlyFireCheckBox, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 3, 0), 0, 0));
 
         friendlyFireTypeLabel.setText(bundle.getString("BasicSettingsTabPanel.ffTypeLabel.text"));

@@ -5,10 +5,10 @@ import javax.swing.event.ChangeListener;
  * Keeps the panel's friendly-fire controls enabled exactly when the friendly-fire checkbox is
  * selected.
  */
-public class BasicSettingsTabPanel$ChangeListnr implements ChangeListener {
+public class FriendlyFireChangeListener implements ChangeListener {
     final BasicSettingsTabPanel settingsPanel;
 
-    public BasicSettingsTabPanel$ChangeListnr(BasicSettingsTabPanel panel) {
+    public FriendlyFireChangeListener(BasicSettingsTabPanel panel) {
         this.settingsPanel = panel;
     }
 
