@@ -183,19 +183,19 @@ public class BasicSettingsTabPanel extends JPanel {
         setLayout(new BorderLayout());
 
         noteLabel.setText(bundle.getString("BasicSettingsTabPanel.noteLabel.text"));
-        JPanel pa = new JPanel();
-        pa.setLayout(new FlowLayout(FlowLayout.LEFT));
+        JPanel headerPanel = new JPanel();
+        headerPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
         
-        pa.setPreferredSize(new Dimension(540,50));
-        pa.add(noteLabel);
+        headerPanel.setPreferredSize(new Dimension(540,50));
+        headerPanel.add(noteLabel);
         // Unlike the other labels, this text is fixed here rather than read from the bundle, so it
         // is not localized.
-        JLabel lblPass = new JLabel("Server Password: ");
-        lblPass.setToolTipText("g_password");
-        pa.add(lblPass);
+        JLabel passwordLabel = new JLabel("Server Password: ");
+        passwordLabel.setToolTipText("g_password");
+        headerPanel.add(passwordLabel);
         passwordField.setToolTipText("g_password");
-        pa.add(passwordField);
-        add(pa, BorderLayout.NORTH);
+        headerPanel.add(passwordField);
+        add(headerPanel, BorderLayout.NORTH);
         
         
         columnsPanel.setLayout(new GridLayout(1, 2, 5, 5));

@@ -9,7 +9,7 @@ MainWindowListener(ModernRcon rcon) {
 }
 
 @Override
-public void windowClosing(WindowEvent arg0) {
+public void windowClosing(WindowEvent event) {
         // The chat monitor is stopped on close only if one was started.
         if (this.rcon.chatMonitor != null) {
                 this.rcon.chatMonitor.kill();

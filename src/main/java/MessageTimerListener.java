@@ -9,7 +9,7 @@ MessageTimerListener(MessageCenter messageCenter) {
 }
 
 @Override
-public void actionPerformed(ActionEvent arg0) {
+public void actionPerformed(ActionEvent event) {
         // A message is sent once every interval ticks. After a send the count is 1, so with an
         // interval of 5 the counter shows 4.
         if (this.messageCenter.sentCount >= this.messageCenter.interval) {

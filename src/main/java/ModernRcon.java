@@ -3302,10 +3302,10 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
         return value;
         
     }
-    public String decryptPass(String string)
+    public String decryptPass(String encrypted)
     {
         String value = "";
-        char[] array = string.substring(261, string.length() -261).toCharArray();
+        char[] array = encrypted.substring(261, encrypted.length() -261).toCharArray();
         // removes the first 261 random bytes appended to the beginning of text and last 261 bytes appended
         // first get rid of the random letters that's appended to the string (every 5th value is needed... also must be in reverse order)
         ArrayList chars = new ArrayList();

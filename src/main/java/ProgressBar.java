@@ -26,8 +26,8 @@ private JFrame frame;
 
 private Border etchedBorder = BorderFactory.createEtchedBorder(EtchedBorder.RAISED);
 
-public ProgressBar(ModernRcon iface, int mode) {
-        this.rcon = iface;
+public ProgressBar(ModernRcon rcon, int mode) {
+        this.rcon = rcon;
         this.mode = mode;
 }
 

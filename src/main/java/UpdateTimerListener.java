@@ -10,7 +10,7 @@ UpdateTimerListener(PlayerListUpdater updater) {
 }
 
 @Override
-public void actionPerformed(ActionEvent arg0) {
+public void actionPerformed(ActionEvent event) {
         // Runs on each timer tick, on the event dispatch thread, which must not wait on the server:
         // the update runs on a thread of its own, and a tick is skipped while the last one runs.
         if (worker == null || !worker.isAlive()) {
