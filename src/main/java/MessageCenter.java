@@ -15,9 +15,9 @@ public class MessageCenter extends Thread
 	ArrayList messages;
 	private Timer timer;
 	/**
-	 * interval and sentCount are read by MessageTimerListener, which the 1 s Swing timer fires.
+	 * interval and tickCount are read by MessageTimerListener, which the 1 s Swing timer fires.
 	 */
-	int messageIndex, sentCount, interval;
+	int messageIndex, tickCount, interval;
 	private int failureCount;
 	
 	public MessageCenter(String host, int port, String password, ModernRcon owner)
@@ -31,7 +31,7 @@ public class MessageCenter extends Thread
 	{
 		this.messages = messages;
 		messageIndex = 0;
-		sentCount = 0;
+		tickCount = 0;
 		this.interval = interval;
 		//now we need to start up the timer
 		MessageTimerListener listener = new MessageTimerListener(this);

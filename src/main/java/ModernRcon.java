@@ -3335,7 +3335,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
     }
 
 
-    public String loadMessagRotation(String loc)
+    public String loadMessageRotation(String loc)
     {
         String lines = "Error loading your rotation...";
 
@@ -3918,7 +3918,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
         else if (e.getSource().equals(loadRotationButton) && !messagesTree.isSelectionEmpty())
         {
             showPopup = false;
-            messageArea.setText(loadMessagRotation("MessageCenter/" + messagesTree.getSelectionPath().getPath()[1].toString() + ".msg"));
+            messageArea.setText(loadMessageRotation("MessageCenter/" + messagesTree.getSelectionPath().getPath()[1].toString() + ".msg"));
             loadMessagesFrame.dispose();
         }
         else if (e.getActionCommand().equals("Delete") && !messagesTree.isSelectionEmpty())
@@ -4226,7 +4226,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
                 if (messagesTree.getRowForLocation(e.getX(), e.getY()) != -1)
                 {
                     showPopup = false;
-                    messageArea.setText(loadMessagRotation("MessageCenter/" + messagesTree.getSelectionPath().getPath()[1].toString() + ".msg"));
+                    messageArea.setText(loadMessageRotation("MessageCenter/" + messagesTree.getSelectionPath().getPath()[1].toString() + ".msg"));
                     loadMessagesFrame.dispose();
                     mainFrame.setEnabled(true);
                     mainFrame.setVisible(true);
