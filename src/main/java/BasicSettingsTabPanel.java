@@ -542,7 +542,7 @@ public class BasicSettingsTabPanel extends JPanel {
      * "-1".
      */
     public String get_scr_game_spectatetype() {
-    	return new Integer(spectateComboBox.getSelectedIndex()).toString();
+    	return String.valueOf(spectateComboBox.getSelectedIndex());
     }
 
     public String get_scr_hardcore() {

@@ -49,7 +49,7 @@ public class MessageCenter extends Thread
 				// Dead code that lets the undeclared timeout from CODRcon.send be caught.
 				throw (SocketTimeoutException) null;
 			}
-			CODRcon.send(host, port, password, "say "+(String)messages.get(messageIndex));
+			CODRcon.send(host, port, password, "say "+messages.get(messageIndex));
 			// Any success resets the count, so only four timeouts in a row stop the rotation.
 			failureCount = 0; //on success...
 		}

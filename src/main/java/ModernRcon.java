@@ -447,7 +447,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
                         {
                             serverInfo.add(line.substring(line.indexOf(": ")+2, line.length()));
                         }
-                        savedServers.put((String)serverInfo.get(0), serverInfo);
+                        savedServers.put(serverInfo.get(0), serverInfo);
                         bufferedReader.close();
                         fileReader.close();
                     }
@@ -1718,7 +1718,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
                 if (((JLabel)gametypeLabels.get(x)).isVisible())
                 {
                     // if the value in dvars != the value in the text field, send!
-                    if (!(((String)dvars.get(((JLabel)gametypeLabels.get(x)).getToolTipText())).equals(((JTextField)gametypeValues.get(x)).getText())))
+                    if (!(dvars.get(((JLabel)gametypeLabels.get(x)).getToolTipText()).equals(((JTextField)gametypeValues.get(x)).getText())))
                     {
                             sendCommand(serverIp, serverPort, rconPassword, "set " + ((JLabel)gametypeLabels.get(x)).getToolTipText() + " " + ((JTextField)gametypeValues.get(x)).getText());
                             changed = true;
@@ -2263,17 +2263,17 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
                     if (response.indexOf("Unknown command") == -1)
                     {
                         if (response.replaceAll(" ", "").equals(""))
-                            dvars.put((String)names.get(r), "0");
+                            dvars.put(names.get(r), "0");
                         else
                         {
                             value = response.split("is: \"")[1].split("\\^7")[0];
-                            dvars.put((String)names.get(r), value);
+                            dvars.put(names.get(r), value);
                         }
                     }
                     else
                     {
                         
-                        dvars.put((String)names.get(r), "0");
+                        dvars.put(names.get(r), "0");
                         
                         JOptionPane.showMessageDialog(mainFrame, "Your server didn't recognize a CoD4 DVAR... This is bad. The response was:\n\n" + response + "\nThe program will continue to work, but you may run into problems down the road since\nthe tool assumes you have all stock CoD4 DVAR's supported..." +
                                 "\n\nTo fix this error, just add the following line of code to your server's config, or type it into\nthe Console tab in ModernRcon for temporary relief:\n\n" +
@@ -3059,7 +3059,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
         if (!serversTree.isSelectionEmpty())
         {
             ArrayList serverInfo = ((ArrayList)savedServers.get(serversTree.getSelectionPath().getPath()[1].toString()));
-            File file = new File("Servers/" + ((String)serverInfo.get(1)) + "." + ((String)serverInfo.get(2)) + ".svr");
+            File file = new File("Servers/" + serverInfo.get(1) + "." + serverInfo.get(2) + ".svr");
             if (file.exists()) // know it exists, just double-checking
             {
                 if (file.delete())
@@ -3529,7 +3529,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
             PrintWriter pw =  new PrintWriter("MessageCenter/" + filename + ".msg");
             for (int x = 0; x < messages.size(); x++)
             {
-                pw.println(((String)messages.get(x)));
+                pw.println(messages.get(x));
                 pw.flush();
             }
             pw.flush();
@@ -3838,7 +3838,7 @@ public class ModernRcon extends Thread implements ChangeListener, ActionListener
             {
                 for (int x = 0; x < messages.size(); x++)
                 {
-                    text = text + "Message " + (x+1) + ": " + ((String)messages.get(x)) + "\n";
+                    text = text + "Message " + (x+1) + ": " + messages.get(x) + "\n";
                 }
             
                 JOptionPane.showMessageDialog(mainFrame, text);
